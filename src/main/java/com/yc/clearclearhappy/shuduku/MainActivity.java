@@ -24,7 +24,7 @@ public class MainActivity extends Activity {
     private RatingBar ratingBtn;
     private Chronometer timeView;
     private View btnKeys[];
-    private boolean runing = false;
+    private boolean running = false;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -55,7 +55,7 @@ public class MainActivity extends Activity {
                 int hour = (int) ((SystemClock.elapsedRealtime() - timeView.getBase()) / 1000 / 60);
                 timeView.setFormat(("开始计时：0"+String.valueOf(hour)+":%s"));
                 timeView.start();
-                runing=true;
+                running=true;
             }
         });
 
@@ -65,13 +65,13 @@ public class MainActivity extends Activity {
             btnKeys[i].setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // runing is false before any rating and after a win, so keys do nothing then.
-                    if(runing) {
+                    // running is false before any rating and after a win, so keys do nothing then.
+                    if(running) {
                         if(!drawShuduku.setKeyValue(value)) {
                             showMessage(value + "重复，请重新输入");
                         } else if(drawShuduku.isSuccess()){
                             timeView.stop();
-                            runing=false;
+                            running=false;
                             showMessage("恭喜！您已过关");
                         }
                     }

@@ -11,12 +11,12 @@ import android.view.View;
 import com.yc.clearclearhappy.R;
 
 /**
- * Draws and edits the board. orginalArray holds the puzzle: a value above 0 is a given digit, 0 a
+ * Draws and edits the board. originalArray holds the puzzle: a value above 0 is a given digit, 0 a
  * blank, and -1 the one selected blank. currentArray holds what the player sees.
  */
 public class ShudukuView extends View {
     private final CreateShuduku shuduku = new CreateShuduku();
-    private int orginalArray[][];
+    private int originalArray[][];
     private int currentArray[][];
     private float width,height;
 
@@ -26,12 +26,12 @@ public class ShudukuView extends View {
         setShudukuSpaceNums(0);
     }
     public void setShudukuSpaceNums(int Nums){
-        orginalArray = shuduku.setSudokuArray(Nums);
+        originalArray = shuduku.setSudokuArray(Nums);
         currentArray=new int [9][9];
         // Rows are cloned so player entries change currentArray only, never the given digits in
-        // orginalArray.
-        for(int i=0;i<orginalArray.length;i++)
-            currentArray[i] = orginalArray[i].clone();
+        // originalArray.
+        for(int i=0;i<originalArray.length;i++)
+            currentArray[i] = originalArray[i].clone();
         invalidate();
     }
     public boolean setKeyValue(int position) {
@@ -39,7 +39,7 @@ public class ShudukuView extends View {
             for (int col = 0; col < 9; col++) {
                 // Only the selected cell (-1) takes input. 0 always clears it; other digits must
                 // pass isValid.
-                if (orginalArray[row][col] == -1){
+                if (originalArray[row][col] == -1){
                     if((position==0)||(shuduku.isValid(row,col,position,currentArray))){
                         currentArray[row][col]=position;
                         invalidate();
@@ -91,15 +91,15 @@ public class ShudukuView extends View {
                 int x = (int)(event.getX() / width);
                 int y = (int)(event.getY() / height);
                 if (y >= 0 && x >= 0 && y < 9 && x < 9) {
-                    if (orginalArray[y][x] > 0)
+                    if (originalArray[y][x] > 0)
                         return false;
                     // Clears any earlier selection so at most one cell is -1.
                     for(int row=0;row<9;row++)
                         for(int col=0;col<9;col++) {
-                            if (orginalArray[row][col]<=0)
-                                orginalArray[row][col] = 0;
+                            if (originalArray[row][col]<=0)
+                                originalArray[row][col] = 0;
                         }
-                    orginalArray[y][x] = -1;
+                    originalArray[y][x] = -1;
                     invalidate();
                     return true;
                 }
@@ -133,7 +133,7 @@ public class ShudukuView extends View {
     private void drawBackGround(Canvas canvas) {
         for (int row = 0; row < 9; row++) {
             for (int col = 0; col < 9; col++) {
-                if (orginalArray[row][col]==-1){
+                if (originalArray[row][col]==-1){
                     // Inset by 1 pixel on each side so the grid lines drawn earlier stay visible.
                     float cx = 1 + col * width;
                     float cy = 1 + row * height;
@@ -160,7 +160,7 @@ public class ShudukuView extends View {
             for (int col = 0; col < 9; col++) {
                 // Given digits are black and player entries green. Empty cells draw an empty
                 // string.
-                if(orginalArray[row][col]>0)
+                if(originalArray[row][col]>0)
                     p.setColor(Color.BLACK);
                 else
                     p.setColor(Color.GREEN);

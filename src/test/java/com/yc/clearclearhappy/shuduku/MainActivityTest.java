@@ -73,7 +73,7 @@ public class MainActivityTest {
         key(10);
         assertArrayEquals(before, current);
         touch(blank);
-        assertEquals(-1, array("orginalArray")[blank[0]][blank[1]]);
+        assertEquals(-1, array("originalArray")[blank[0]][blank[1]]);
         int repeat = 0, valid = solution()[blank[0]][blank[1]];
         for (int value : current[blank[0]])
             repeat = Math.max(repeat, value);
