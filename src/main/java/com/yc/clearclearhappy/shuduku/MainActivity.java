@@ -41,13 +41,13 @@ public class MainActivity extends Activity {
 
         ratingBtn.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener(){
             @Override
-            public void onRatingChanged(RatingBar ratingBar, float v, boolean b) {
+            public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
                 ratingBtn = findViewById(R.id.ratingBar1);
-                ratingBtn.setRating(v);
-                textView.setText("您选择的难度系数："+v+"颗星");
+                ratingBtn.setRating(rating);
+                textView.setText("您选择的难度系数："+rating+"颗星");
                 // Rating maps to blank cells as rating*10+10, truncated: 0 stars gives 10 and 2.5
                 // stars gives 35. Each change builds a new puzzle and restarts the timer.
-                drawShuduku.setShudukuSpaceNums((int)(v*10)+10);
+                drawShuduku.setShudukuSpaceNums((int)(rating*10)+10);
 
                 timeView.setBase(SystemClock.elapsedRealtime());
                 // This is read right after setBase, so the elapsed time is under a second and hour

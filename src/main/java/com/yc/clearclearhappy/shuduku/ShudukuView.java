@@ -25,8 +25,8 @@ public class ShudukuView extends View {
         // Starts with no blanks, so a full board shows until a rating is chosen.
         setShudukuSpaceNums(0);
     }
-    public void setShudukuSpaceNums(int Nums){
-        originalArray = shuduku.setSudokuArray(Nums);
+    public void setShudukuSpaceNums(int spaceNums){
+        originalArray = shuduku.setSudokuArray(spaceNums);
         currentArray=new int [9][9];
         // Rows are cloned so player entries change currentArray only, never the given digits in
         // originalArray.
@@ -34,14 +34,14 @@ public class ShudukuView extends View {
             currentArray[i] = originalArray[i].clone();
         invalidate();
     }
-    public boolean setKeyValue(int position) {
+    public boolean setKeyValue(int value) {
         for (int row = 0; row < 9; row++) {
             for (int col = 0; col < 9; col++) {
                 // Only the selected cell (-1) takes input. 0 always clears it; other digits must
                 // pass isValid.
                 if (originalArray[row][col] == -1){
-                    if((position==0)||(shuduku.isValid(row,col,position,currentArray))){
-                        currentArray[row][col]=position;
+                    if((value==0)||(shuduku.isValid(row,col,value,currentArray))){
+                        currentArray[row][col]=value;
                         invalidate();
                         return true;
                     }else
