@@ -55,7 +55,7 @@ public class CreateShuduku
         // currentArray is reset to 0 as the recursion unwinds.
         if (i == ROWS * COLS) {
             for (int row = 0; row < ROWS; row++) {
-                for (int col = 0; col < ROWS; col++) {
+                for (int col = 0; col < COLS; col++) {
                     if ((currentArray[row][col] == 0) || (!isValid(row, col, currentArray[row][col], currentArray))) {
                         return;
                     }
@@ -63,7 +63,7 @@ public class CreateShuduku
             }
             resultArray = new int[ROWS][COLS];
             for (int row = 0; row < ROWS; row++)
-                for (int col = 0; col < ROWS; col++)
+                for (int col = 0; col < COLS; col++)
                     resultArray[row][col] = currentArray[row][col];
         }
         // Once a solution is stored, every pending call returns here. The loops below only spin
@@ -78,7 +78,7 @@ public class CreateShuduku
         if (currentArray[row][col] > 0) {
             backTrackShuduku(i + 1);
         }else {
-            ArrayList list = new ArrayList();
+            ArrayList<Integer> list = new ArrayList<>();
             for (int j = 1; j <= ROWS; j++)
                 list.add(j);
             // Each of 1..9 is drawn once in random order. The list shrinks by one each pass, so
@@ -87,7 +87,7 @@ public class CreateShuduku
                 //随机生成数值并校验其正确性
                 final Random random = new Random();
                 position = random.nextInt(list.size());
-                int value = (int) list.get(position);
+                int value = list.get(position);
                 currentArray[row][col] = value;
                 list.remove(position);
                 if (isValid(row, col, value, currentArray))
@@ -124,13 +124,13 @@ public class CreateShuduku
         // Null is passed on when all three generation attempts fail.
         if(sArr==null)
             return null;
-        ArrayList list=new ArrayList();
+        ArrayList<Integer> list=new ArrayList<>();
         for (int row=0;row<ROWS;row++)
             for(int col=0;col<COLS;col++){
                 // Cells are indexed as row*9+col and decoded below. Drawing without replacement
                 // blanks spaceNum distinct cells. Above 81, the list empties and nextInt(0) throws
                 // IllegalArgumentException.
-                list.add(row*9+col);
+                list.add(row*COLS+col);
             }
         final Random random = new Random();
         for (int i=0,position=0;i<spaceNum;i++){
@@ -140,7 +140,7 @@ public class CreateShuduku
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            int rowcol=(int) list.get(position);
+            int rowcol=list.get(position);
             int row=rowcol/ROWS;
             int col=rowcol%COLS;
             sArr[row][col]=0;

@@ -53,7 +53,7 @@ public class MainActivity extends Activity {
                 // This is read right after setBase, so the elapsed time is under a second and hour
                 // is 0.
                 int hour = (int) ((SystemClock.elapsedRealtime() - timeView.getBase()) / 1000 / 60);
-                timeView.setFormat(("开始计时：0"+String.valueOf(hour)+":%s"));
+                timeView.setFormat("开始计时：0"+hour+":%s");
                 timeView.start();
                 running=true;
             }
@@ -82,7 +82,7 @@ public class MainActivity extends Activity {
 
     private View[] getKeys()
     {
-        View keyID[]={
+        return new View[]{
                 findViewById(R.id.keypad_1),
                 findViewById(R.id.keypad_2),
                 findViewById(R.id.keypad_3),
@@ -93,7 +93,6 @@ public class MainActivity extends Activity {
                 findViewById(R.id.keypad_8),
                 findViewById(R.id.keypad_9),
                 findViewById(R.id.keypad_10)};
-        return keyID;
     }
 
     private void showMessage(String str){
